@@ -76,6 +76,7 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
                     response.append(inputLine);
                 }
                 in.close();
+                Content = response.toString();
 
                 // print result
                 System.out.println(response.toString());

@@ -39,7 +39,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
         if (text!=null){
             try{
                 // The preview is stopped before leaving, on both the online and offline paths.
-                mydecoderview.getCameraManager().stopPreview();
+                mydecoderview.stopCamera();
                 CheckNetworkConnection cnc = new CheckNetworkConnection(DecoderActivity.this);
                 if (cnc.isNetworkAvailable()) {
                     Intent i = new Intent(DecoderActivity.this,ActivityResultQR.class);
@@ -48,7 +48,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                     startActivity(i);
                     finish();
                 }else{
-                    mydecoderview.getCameraManager().stopPreview();
+                    mydecoderview.stopCamera();
                     Toast.makeText(DecoderActivity.this,"Internet not available", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -61,12 +61,10 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
     /**
      * No action is taken when there is no camera or no code in the frame.
      */
-    @Override
     public void cameraNotFound() {
 
     }
 
-    @Override
     public void QRCodeNotFoundOnCamImage() {
 
     }
