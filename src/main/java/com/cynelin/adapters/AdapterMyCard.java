@@ -28,10 +28,7 @@ import java.util.List;
  */
 public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder> {
 
-    /**
-     * Static, so every AdapterMyCard instance shares the last listener set.
-     */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private Context context;
     private static String LOG_TAG = "AdapterMyCards";
     private ArrayList<Card> mItems;
@@ -96,6 +93,18 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
             Log.i(LOG_TAG, "empty");
             holder.llSocial.setVisibility(View.GONE);
         }else {
+            // A recycled holder may have had the social row hidden
+            holder.llSocial.setVisibility(View.VISIBLE);
+            // A recycled holder may still show the icons of the card it held before
+            holder.imgfb.setVisibility(View.GONE);
+            holder.gapTwitter.setVisibility(View.GONE);
+            holder.imgtwitter.setVisibility(View.GONE);
+            holder.gapgoogleplus.setVisibility(View.GONE);
+            holder.imggplus.setVisibility(View.GONE);
+            holder.gaplinkedin.setVisibility(View.GONE);
+            holder.imglinkedin.setVisibility(View.GONE);
+            holder.gapvk.setVisibility(View.GONE);
+            holder.imgVk.setVisibility(View.GONE);
 
             // Each non-empty URL shows its icon. The icons after Facebook also show the gap view
             // paired with them.
@@ -309,7 +318,7 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        AdapterMyCard.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
 

@@ -35,11 +35,7 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
     // mItems is the array of objects/rows
     private ArrayList<Card> mItems;
     private Context context;
-    /**
-     * Static, so every instance of this adapter shares one listener and the last
-     * setOnItemClickListener call wins.
-     */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public AdapterReceivedCard(Context context, ArrayList<Card> myDataset) {
@@ -107,8 +103,18 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
         } else {
             // A recycled holder may have had the social row hidden
             holder.llSocial.setVisibility(View.VISIBLE);
-            // Each icon and its gap view are only switched to VISIBLE here; the Facebook icon has
-            // no gap view set with it.
+            // A recycled holder may still show the icons of the card it held before
+            holder.imgfb.setVisibility(View.GONE);
+            holder.gapTwitter.setVisibility(View.GONE);
+            holder.imgtwitter.setVisibility(View.GONE);
+            holder.gapgoogleplus.setVisibility(View.GONE);
+            holder.imggplus.setVisibility(View.GONE);
+            holder.gaplinkedin.setVisibility(View.GONE);
+            holder.imglinkedin.setVisibility(View.GONE);
+            holder.gapvk.setVisibility(View.GONE);
+            holder.imgVk.setVisibility(View.GONE);
+            // Each non-empty URL shows its icon and its gap view; the Facebook icon has no gap
+            // view set with it.
             if (!mItems.get(position).getFacebookurl().isEmpty()) {
                 holder.imgfb.setVisibility(View.VISIBLE);
                 Picasso.with(context)
@@ -275,7 +281,7 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        AdapterReceivedCard.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     public void deleteItem(int index) {

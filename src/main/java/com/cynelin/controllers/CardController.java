@@ -229,7 +229,10 @@ public class CardController {
             Log.e(TAG, "SQLiteException:" + exce.getMessage());
             return false;
         }
-        sqldb.close();
+        finally {
+            if (sqldb != null)
+                sqldb.close();
+        }
         return false;
     }
 
@@ -261,7 +264,10 @@ public class CardController {
             Log.e(TAG, "SQLiteException:" + exce.getMessage());
             return false;
         }
-        sqldb.close();
+        finally {
+            if (sqldb != null)
+                sqldb.close();
+        }
         return false;
     }
 
@@ -474,7 +480,7 @@ public class CardController {
                     new String[]{cardId});
 
 
-            if(count >= 0)
+            if(count > 0)
                 return true;
             else
                 return false;

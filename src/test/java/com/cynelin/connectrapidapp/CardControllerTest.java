@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDebug;
+
 import com.cynelin.Models.Card;
 import com.cynelin.controllers.CardController;
 
@@ -47,6 +49,9 @@ public class CardControllerTest {
         assertTrue(cc.updateIsSynckedbyCardId("b", 1));
         assertTrue(cc.getAllUnsyncedCards().isEmpty());
         assertFalse(cc.updateIsSynckedbyCardId("none", 1));
+        StringBuilder open = new StringBuilder();
+        SQLiteDebug.dump(open::append, new String[0]);
+        assertEquals("no database left open", "", open.toString());
     }
 
     @Test

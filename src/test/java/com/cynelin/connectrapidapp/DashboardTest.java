@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.cynelin.Models.Card;
 import com.cynelin.controllers.CardController;
@@ -80,6 +81,42 @@ public class DashboardTest {
         Intent site = click(R.id.recyclerViewReceivedCards, R.id.tv_website);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://acme.example", site.getDataString());
+    }
+
+    /** Binds the first row's holder of a list to each position in turn, as scrolling reuses it. */
+    private View rebind(int list, int... positions) {
+        RecyclerView recyclerView = (RecyclerView) dashboard.findViewById(list);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
+        for (int position : positions) {
+            recyclerView.getAdapter().bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnCardsSocialIcons() {
+        Card twitterOnly = Cards.card("c2");
+        twitterOnly.setFacebookurl("");
+        twitterOnly.setTwitterurl("https://twitter.example/ann");
+        Card noLinks = Cards.card("c3");
+        noLinks.setFacebookurl("");
+        cc.insertMyCard(twitterOnly);
+        cc.insertMyCard(noLinks);
+        twitterOnly.setName("Bob");
+        cc.insertReceivedCard(twitterOnly);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Cards.row((RecyclerView) dashboard.findViewById(R.id.recyclerViewMyCards), 0);
+
+        View row = rebind(R.id.recyclerViewMyCards, 2, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutsocial).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buttonFb).getVisibility());
+        rebind(R.id.recyclerViewMyCards, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.buttonFb).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buttonTwitter).getVisibility());
+
+        row = rebind(R.id.recyclerViewReceivedCards, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.buttonFb).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buttonTwitter).getVisibility());
     }
 
     @Test
