@@ -10,10 +10,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
- * Posts a registration form to urls[0] while a progress dialog is shown; doInBackground always
- * returns true.
+ * Posts a registration form to urls[0] while a progress dialog is shown; doInBackground returns
+ * false when the request fails.
  */
 public class Registration extends AsyncTask<String, Void, Boolean> {
     private Context context;
@@ -48,9 +49,9 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
         BufferedReader reader = null;
         boolean isConnection = true;
         try {
-            // Form body of key=value pairs joined by &; values are not URL-encoded, so they must
-            // not contain &, = or +.
-            String POST_PARAMS = "deviceid=motox123&devicetype=Android&email=user@mail.example&password=PASSWORD_PLACEHOLDER";
+            // Form body of key=value pairs joined by &, with the user's values URL-encoded.
+            String POST_PARAMS = "deviceid=motox123&devicetype=Android&email=" + URLEncoder.encode(username, "UTF-8")
+                    + "&password=" + URLEncoder.encode(password, "UTF-8");
             URL obj = new URL(urls[0]);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("POST");
@@ -67,15 +68,15 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
 
             // The body is read only for 200, and its lines are joined with no separator.
             if (responseCode == HttpURLConnection.HTTP_OK) { //success
-                BufferedReader in = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
 
-                while ((inputLine = in.readLine()) != null) {
+                while ((inputLine = reader.readLine()) != null) {
                     response.append(inputLine);
                 }
-                in.close();
+                reader.close();
                 Content = response.toString();
 
                 // print result
@@ -87,10 +88,12 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
 
 
         } catch (Exception ex) {
+            isConnection = false;
             System.out.println("Exception::" + Content);
         } finally {
             try {
-                reader.close();
+                if (reader != null)
+                    reader.close();
             } catch (Exception ex) {
                 System.out.println("Exception::" + Content);
             }
@@ -104,16 +107,18 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
         if (!result) {
             Toast.makeText(context, "no internet connection!",
                     Toast.LENGTH_SHORT).show();
-            progressDialog.dismiss();
+            if (progressDialog != null)
+                progressDialog.dismiss();
         } else {
             if (Content == null) {
                 Toast.makeText(context,
                         "Server not reachable check your settings!",
                         Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
             } else {
                 // Dismisses only if the dialog is still on screen.
-                if (progressDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 

@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,16 +37,14 @@ public class RequestCalling {
         BufferedReader reader = null;
         StringBuffer stringBuffer = null;
         String JsonResponse = null;
-        // json is not URL-encoded, so &, = or + inside it changes how a form parser splits the
-        // body.
-        String JsonDATA = "data=" + json;
         // Mode 0 is MODE_PRIVATE. With no stored token, the header is sent with an empty value.
         String token = context.getSharedPreferences(
                 "ECARD_SHARED_PREFERNCES", 0).getString("TOKEN",
                 "");
 
         try {
-
+            // Form-encode the json so that &, = or + inside it keep their meaning.
+            String JsonDATA = "data=" + URLEncoder.encode(json, "UTF-8");
 
             URL url = new URL(url_string);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -102,6 +101,9 @@ public class RequestCalling {
                     Log.e("register", "Error closing stream", e);
                 }
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
 
@@ -114,6 +116,7 @@ public class RequestCalling {
      */
     public String postSyncData1(String json, String url_string, String type) {
         Map<String, String> params = new HashMap<String, String>();
+        params.put("data", json);
         try {
             HttpUtility.sendPostRequest(url_string, params);
             String[] response = HttpUtility.readMultipleLinesRespone();
@@ -124,8 +127,9 @@ public class RequestCalling {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            HttpUtility.disconnect();
         }
-        HttpUtility.disconnect();
         return null;
     }
 

@@ -109,7 +109,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
 
     //Email field validation
     private boolean isEmailValid(String email) {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+";
         return email.matches(emailPattern);
 
     }
@@ -182,6 +182,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
         protected void onPostExecute(String result) {
             if (result == null) {
                 mProgressDialog.dismiss();
+                Toast.makeText(ActivityForgetPassword.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     JSONObject jsonbj, datajsonbj;
@@ -191,7 +192,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
                     response_code = jsonbj.getInt("response_code");
 
                     if (response_code == 200) {
-                        datajsonbj = jsonbj.getJSONObject("data");
+                        datajsonbj = jsonbj.optJSONObject("data");
                         mProgressDialog.dismiss();
                         Toast.makeText(ActivityForgetPassword.this, "An email with a confirmation link has been sent to your email address.", Toast.LENGTH_SHORT).show();
 
@@ -210,6 +211,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(ActivityForgetPassword.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     Intent intent6 = new Intent(ActivityForgetPassword.this, LoginActivity.class);
                     startActivity(intent6);
                     finish();

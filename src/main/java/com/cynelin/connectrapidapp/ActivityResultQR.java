@@ -78,8 +78,11 @@ public class ActivityResultQR extends AppCompatActivity {
                 SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
                 String isLoggedIn = settings.getString("TOKEN", "");
                 String bitResult = strings[0];
-                // the card id is the fourth segment of the scanned link
+                // the card id is the fourth segment of the scanned link; other text is no card
                 String[] animalsArray = bitResult.split("/");
+                if (animalsArray.length < 4) {
+                    return null;
+                }
                 URL url = new URL(AppConfig.GET_CARD + animalsArray[3]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("X-Authorization", isLoggedIn);
@@ -121,6 +124,8 @@ public class ActivityResultQR extends AppCompatActivity {
             Integer response_code;
             if (result == null) {
                 progressDialog.dismiss();
+                Toast.makeText(ActivityResultQR.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
+                finish();
             } else {
                 try {
                     JSONObject jsonbj, datajsonbj, regjsonbj;
@@ -163,6 +168,8 @@ public class ActivityResultQR extends AppCompatActivity {
                             finish();
                             Log.e(this.getClass().getSimpleName(), "inserted");
                         } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(ActivityResultQR.this, "Unable to save card", Toast.LENGTH_SHORT).show();
                             Log.e(this.getClass().getSimpleName(), "fail");
                         }
                     } else if (response_code == 202) {

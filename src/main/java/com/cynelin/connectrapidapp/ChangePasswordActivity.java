@@ -111,6 +111,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             BufferedReader reader = null;
+            HttpURLConnection urlConnection = null;
             String JsonDATA = params[0];
             String JsonResponse = null;
             try {
@@ -121,7 +122,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 String TOKEN = sharedPref.getString("TOKEN", "");
 
                 URL url = new URL(AppConfig.FORGOT_CHANGEPASSWORD);
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("POST");
@@ -165,6 +166,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         Log.e("register", "Error closing stream", e);
                     }
                 }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             // Reached only after an IOException; onPostExecute then receives null.
             return null;
@@ -183,9 +187,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     // status; a missing key throws JSONException.
                     username = response.getInt("response_code");
                     if (username == 200) {
-                        // If "data" is absent, this throws, so a 200 without a data object takes
-                        // the catch path to the login screen.
-                        JSONObject data = response.getJSONObject("data");
+                        // A 200 without a data object still means the password was changed.
+                        JSONObject data = response.optJSONObject("data");
                         mProgressDialog.dismiss();
                         Toast.makeText(ChangePasswordActivity.this, "Password reset successfully.",
                                 Toast.LENGTH_SHORT).show();
@@ -199,6 +202,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(ChangePasswordActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ChangePasswordActivity.this,
                             LoginActivity.class);
                     startActivity(intent);

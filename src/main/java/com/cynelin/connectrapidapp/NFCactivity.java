@@ -85,6 +85,8 @@ public class NFCactivity extends AppCompatActivity implements NfcAdapter.CreateN
         Parcelable[] parcelables =
                 intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
         if(parcelables != null){
+            // Taken off the intent so that resuming again doesn't fetch the same card twice.
+            intent.removeExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
             // Only the first record of the first message is read; any others are ignored.
             NdefMessage inNdefMessage = (NdefMessage)parcelables[0];
             NdefRecord[] inNdefRecords = inNdefMessage.getRecords();
@@ -308,7 +310,8 @@ public class NFCactivity extends AppCompatActivity implements NfcAdapter.CreateN
                             Log.e(getClass().getSimpleName(), "inserted");
 
                         } else {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(NFCactivity.this,"Unable to save card",Toast.LENGTH_SHORT).show();
                             Log.e(getClass().getSimpleName(), "fail");
                         }
 
@@ -333,6 +336,8 @@ public class NFCactivity extends AppCompatActivity implements NfcAdapter.CreateN
 
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(NFCactivity.this,"Something went wrong.",Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 

@@ -1,6 +1,7 @@
 package com.cynelin.connectrapidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,12 @@ import com.cynelin.asyncTask.RequestCalling;
 import com.cynelin.controllers.CardController;
 import com.cynelin.utills.HttpUtility;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +82,14 @@ public class CardServiceTest {
         Cards.await(() -> cc.getAllUnsyncedCards().isEmpty());
         signIn("eve@mail.example", "evepass");
         return cc.getAllCards().get(0).getSharedURL();
+    }
+
+    /** Opens NFCactivity as a beam of this link opens it. */
+    private void beam(String link) {
+        NdefMessage message = new NdefMessage(new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
+                "text/plain".getBytes(), new byte[]{}, link.getBytes()));
+        Robolectric.buildActivity(NFCactivity.class, new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message})).setup();
     }
 
     private void type(Activity activity, int id, String text) {
@@ -119,7 +133,7 @@ public class CardServiceTest {
         assertEquals("Email is invalid", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
 
-        type(forgot, R.id.editTextRegistrationemail, "cat@mail.example");
+        type(forgot, R.id.editTextRegistrationemail, "cat@Mail-1.example");
         forgot.findViewById(R.id.buttonForgetPassword).performClick();
         Cards.await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An email with a confirmation link"));
@@ -172,22 +186,42 @@ public class CardServiceTest {
         Robolectric.buildActivity(ActivityResultQR.class, result).setup().get();
         Cards.await(() -> !cc.getAllReceivedCards().isEmpty());
         assertEquals(Uri.parse(link).getLastPathSegment(), cc.getAllReceivedCards().get(0).getId());
+
+        ActivityResultQR notACard = Robolectric.buildActivity(ActivityResultQR.class,
+                new Intent().putExtra("STRING_I_NEED", "not a card")).setup().get();
+        Cards.await(notACard::isFinishing);
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aBeamedLinkStoresTheCardAndTheOwnLinkIsBeamed() throws Exception {
         String link = sharedLink();
-        NdefMessage message = new NdefMessage(new NdefRecord(NdefRecord.TNF_MIME_MEDIA,
-                "text/plain".getBytes(), new byte[]{}, link.getBytes()));
-        Intent beamed = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message});
-        Robolectric.buildActivity(NFCactivity.class, beamed).setup();
+        beam(link);
         Cards.await(() -> !cc.getAllReceivedCards().isEmpty());
         assertEquals(Uri.parse(link).getLastPathSegment(), cc.getAllReceivedCards().get(0).getId());
 
         NFCactivity sender = Robolectric.buildActivity(NFCactivity.class,
                 new Intent().putExtra("CARDURL", link)).setup().get();
         assertEquals(link, new String(sender.createNdefMessage(null).getRecords()[0].getPayload()));
+    }
+
+    @Test
+    public void aBeamedCardThatCantBeStoredOrReadSaysSo() throws Exception {
+        String link = sharedLink();
+        cc.insertReceivedCard(Cards.card(Uri.parse(link).getLastPathSegment()));
+        beam(link);
+        Cards.await(() -> "Unable to save card".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a card that the service holds without its fields
+        signIn("dan@mail.example", "danpass");
+        String id = UUID.randomUUID().toString();
+        new RequestCalling(context).postSyncData("{\"data\":[{\"cardid\":\"" + id + "\"}]}",
+                AppConfig.POST_CARDINFO, "");
+        signIn("eve@mail.example", "evepass");
+        beam(System.getProperty("cardservice.url") + "/" + id);
+        Cards.await(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -198,7 +232,9 @@ public class CardServiceTest {
                 new URL(AppConfig.GET_CARD + Uri.parse(link).getLastPathSegment()).openConnection();
         get.setRequestProperty("X-Authorization", preferences.getString("TOKEN", ""));
         JSONObject reply = new JSONObject(new Scanner(get.getInputStream()).useDelimiter("\\A").next());
-        assertEquals("Ann Lee", reply.getJSONObject("data").getJSONObject("shareData").getString("name"));
+        JSONObject card = reply.getJSONObject("data").getJSONObject("shareData");
+        assertEquals("Ann Lee", card.getString("name"));
+        assertEquals("Design + build & ship", card.getString("companytagline"));
     }
 
     @Test
@@ -209,11 +245,25 @@ public class CardServiceTest {
         Cards.await(() -> registration.getStatus() == AsyncTask.Status.FINISHED);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(200, signIn("new@mail.example", "secret").getInt("response_code"));
     }
 
     @Test
-    public void postSyncData1GivesTheFirstLineOfTheReply() throws Exception {
+    public void postSyncData1PostsTheJsonAndGivesTheFirstLineOfTheReply() throws Exception {
         String line = new RequestCalling(context).postSyncData1("", AppConfig.URL_LOGIN, "");
         assertEquals(202, new JSONObject(line).getInt("response_code"));
+
+        String[] body = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            body[0] = new Scanner(exchange.getRequestBody()).useDelimiter("\\A").next();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.close();
+        });
+        server.start();
+        String json = "{\"data\":[{\"cardid\":\"c1\"}]}";
+        new RequestCalling(context).postSyncData1(json, "http://127.0.0.1:" + server.getAddress().getPort(), "");
+        server.stop(0);
+        assertEquals("data=" + URLEncoder.encode(json, "UTF-8"), body[0]);
     }
 }

@@ -26,7 +26,7 @@ final class Cards {
         card.setDesignation("Engineer");
         card.setTemplateId(2);
         card.setCompany("Acme");
-        card.setCompanyTagLine("We build");
+        card.setCompanyTagLine("Design + build & ship");
         card.setWebsite("https://acme.example");
         card.setEmailOfficial("ann@acme.example");
         card.setPhoneMobile("5550100");
