@@ -170,6 +170,7 @@ public class ActivityResultQR extends AppCompatActivity {
                         } else {
                             progressDialog.dismiss();
                             Toast.makeText(ActivityResultQR.this, "Unable to save card", Toast.LENGTH_SHORT).show();
+                            finish();
                             Log.e(this.getClass().getSimpleName(), "fail");
                         }
                     } else if (response_code == 202) {
