@@ -47,13 +47,14 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... urls) {
         BufferedReader reader = null;
+        HttpURLConnection con = null;
         boolean isConnection = true;
         try {
             // Form body of key=value pairs joined by &, with the user's values URL-encoded.
             String POST_PARAMS = "deviceid=motox123&devicetype=Android&email=" + URLEncoder.encode(username, "UTF-8")
                     + "&password=" + URLEncoder.encode(password, "UTF-8");
             URL obj = new URL(urls[0]);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("POST");
             // For POST only - START
             con.setDoOutput(true);
@@ -97,6 +98,8 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
             } catch (Exception ex) {
                 System.out.println("Exception::" + Content);
             }
+            if (con != null)
+                con.disconnect();
         }
         return isConnection;
 
