@@ -46,10 +46,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     private void syncData() {
         CardController cc=new CardController(ctx);
-        ArrayList<Card> demoData = cc.getAllUnsyncedCards();
+        ArrayList<Card> unsyncedCards = cc.getAllUnsyncedCards();
         // The upload task starts only when at least one unsynced card exists, so no request goes
         // out when nothing needs syncing.
-        if(demoData.size()>0)
+        if(unsyncedCards.size()>0)
         {
             new GetLinks().execute();
         }
@@ -73,10 +73,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     JSONObject cardObj = new JSONObject();
                     // Cards are sent wrapped as {"data": [...]}.
                     cardObj.put("data", jsonCardArray);
-                    final String comapnydata = cardObj.toString();
-                    System.out.println("Sync Customer Request" + comapnydata);
+                    final String cardJson = cardObj.toString();
+                    System.out.println("Sync Customer Request" + cardJson);
                     cardPostResponce = requestCalling
-                            .postSyncData(comapnydata, AppConfig.POST_CARDINFO, "create_account");
+                            .postSyncData(cardJson, AppConfig.POST_CARDINFO, "create_account");
 
                 } catch (Exception e) {
                     e.printStackTrace();

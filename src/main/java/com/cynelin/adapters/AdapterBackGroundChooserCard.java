@@ -37,30 +37,30 @@ public class AdapterBackGroundChooserCard extends RecyclerView.Adapter<AdapterBa
         this.context = context;
         // The order of the adds below sets the position reported to the click listener.
         mItems = new ArrayList<Template>();
-        Template nature = new Template();
-        nature.setmName("Template #1");
-        nature.setmThumbnail(R.drawable.template_one);
-        mItems.add(nature);
-        Template nature1 = new Template();
-        nature1.setmName("Template #2");
-        nature1.setmThumbnail(R.drawable.template_two);
-        mItems.add(nature1);
-        Template nature2 = new Template();
-        nature2.setmName("Template #3");
-        nature2.setmThumbnail(R.drawable.template_three);
-        mItems.add(nature2);
-        Template nature3 = new Template();
-        nature3.setmName("Template #4");
-        nature3.setmThumbnail(R.drawable.template_four);
-        mItems.add(nature3);
-        Template nature4 = new Template();
-        nature4.setmName("Template #5");
-        nature4.setmThumbnail(R.drawable.template_five);
-        mItems.add(nature4);
-        Template nature5 = new Template();
-        nature5.setmName("Template #6");
-        nature5.setmThumbnail(R.drawable.template_six);
-        mItems.add(nature5);
+        Template templateOne = new Template();
+        templateOne.setmName("Template #1");
+        templateOne.setmThumbnail(R.drawable.template_one);
+        mItems.add(templateOne);
+        Template templateTwo = new Template();
+        templateTwo.setmName("Template #2");
+        templateTwo.setmThumbnail(R.drawable.template_two);
+        mItems.add(templateTwo);
+        Template templateThree = new Template();
+        templateThree.setmName("Template #3");
+        templateThree.setmThumbnail(R.drawable.template_three);
+        mItems.add(templateThree);
+        Template templateFour = new Template();
+        templateFour.setmName("Template #4");
+        templateFour.setmThumbnail(R.drawable.template_four);
+        mItems.add(templateFour);
+        Template templateFive = new Template();
+        templateFive.setmName("Template #5");
+        templateFive.setmThumbnail(R.drawable.template_five);
+        mItems.add(templateFive);
+        Template templateSix = new Template();
+        templateSix.setmName("Template #6");
+        templateSix.setmThumbnail(R.drawable.template_six);
+        mItems.add(templateSix);
 
 
     }
@@ -78,10 +78,10 @@ public class AdapterBackGroundChooserCard extends RecyclerView.Adapter<AdapterBa
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Template nature = mItems.get(position);
-        holder.tvNature.setText(nature.getmName());
+        Template template = mItems.get(position);
+        holder.tvName.setText(template.getmName());
         // The thumbnail is decoded at 400x250 before display.
-        Picasso.with(context).load(nature.getmThumbnail()).resize(400, 250).into(holder.imgThumbnail);
+        Picasso.with(context).load(template.getmThumbnail()).resize(400, 250).into(holder.imgThumbnail);
 
 
     }
@@ -114,16 +114,16 @@ public class AdapterBackGroundChooserCard extends RecyclerView.Adapter<AdapterBa
     class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
-        public TextView tvNature;
-        public TextView tvDesNature;
+        public TextView tvName;
+        public TextView tvDescription;
         public ImageView imgThumbnail;
-        public Template feed;
+        public Template template;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
             imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            tvNature = (TextView) itemView.findViewById(R.id.tv_template_id);
+            tvName = (TextView) itemView.findViewById(R.id.tv_template_id);
 
             Log.i(LOG_TAG, "Adding Listener");
             itemView.setOnClickListener(this);

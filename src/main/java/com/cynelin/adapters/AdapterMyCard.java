@@ -172,7 +172,7 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
         public Button update;
         public Button delete;
         public ImageButton share;
-        public Button share2;
+        public Button buttonShare;
         public CardView cv;
         public LinearLayout llSocial;
         public ImageView imgfb;
@@ -237,8 +237,8 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
 
             share = (ImageButton) itemView.findViewById(R.id.imageButtonShareCard);
 
-            share2= (Button) itemView.findViewById(R.id.buttonshare);
-            share2.setTypeface(robotobold);
+            buttonShare= (Button) itemView.findViewById(R.id.buttonshare);
+            buttonShare.setTypeface(robotobold);
 
             cv= (CardView) itemView.findViewById(R.id.cv);
 
@@ -267,7 +267,7 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
             update.setOnClickListener(this);
             delete.setOnClickListener(this);
             share.setOnClickListener(this);
-            share2.setOnClickListener(this);
+            buttonShare.setOnClickListener(this);
             imgfb.setOnClickListener(this);
             imgtwitter.setOnClickListener(this);
             imggplus.setOnClickListener(this);
@@ -330,9 +330,9 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
      * Copies the given items into a new list, so later add and delete calls don't touch the
      * caller's list.
      */
-    public void setFilter(List<Card> countryModels) {
+    public void setFilter(List<Card> cards) {
         mItems = new ArrayList<>();
-        mItems.addAll(countryModels);
+        mItems.addAll(cards);
         notifyDataSetChanged();
     }
 }

@@ -55,33 +55,33 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Template ids 0 to 5 pick one of six backgrounds; any other id, including a negative one,
         // falls back to the logo.
-        int massage = mItems.get(position).getTemplateId();
-        if (massage == 0) {
+        int templateId = mItems.get(position).getTemplateId();
+        if (templateId == 0) {
             Picasso.with(context)
                     .load(R.drawable.template_one)
                     .fit()
                     .into(holder.imgThumbnail);
-        } else if (massage == 1) {
+        } else if (templateId == 1) {
             Picasso.with(context)
                     .load(R.drawable.template_two)
                     .fit()
                     .into(holder.imgThumbnail);
-        } else if (massage == 2) {
+        } else if (templateId == 2) {
             Picasso.with(context)
                     .load(R.drawable.template_three)
                     .fit()
                     .into(holder.imgThumbnail);
-        } else if (massage == 3) {
+        } else if (templateId == 3) {
             Picasso.with(context)
                     .load(R.drawable.template_four)
                     .fit()
                     .into(holder.imgThumbnail);
-        } else if (massage == 4) {
+        } else if (templateId == 4) {
             Picasso.with(context)
                     .load(R.drawable.template_five)
                     .fit()
                     .into(holder.imgThumbnail);
-        } else if (massage == 5) {
+        } else if (templateId == 5) {
             Picasso.with(context)
                     .load(R.drawable.template_six)
                     .fit()
@@ -293,17 +293,17 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
         }
     }
 
-    public void addItem(Card templateObj, int index) {
+    public void addItem(Card card, int index) {
         // The index must be from 0 to size inclusive, or ArrayList.add throws.
-        mItems.add(index, templateObj);
+        mItems.add(index, card);
         notifyItemInserted(index);
     }
 
-    public void setFilter(List<Card> countryModels) {
-        // A fresh list, so later changes to countryModels do not reach the adapter and the
+    public void setFilter(List<Card> cards) {
+        // A fresh list, so later changes to cards do not reach the adapter and the
         // constructor's list is no longer edited.
         mItems = new ArrayList<>();
-        mItems.addAll(countryModels);
+        mItems.addAll(cards);
         notifyDataSetChanged();
     }
 

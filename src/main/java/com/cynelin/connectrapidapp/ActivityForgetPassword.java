@@ -45,9 +45,9 @@ public class ActivityForgetPassword extends AppCompatActivity {
         //Start the Mint session. Paste your API key in the parameter.
         Mint.initAndStartSession(ActivityForgetPassword.this, "YOUR_MINT_API_KEY");
         setContentView(R.layout.activity_activity_forget_password);
-        Typeface gilsans = Typeface.createFromAsset(getAssets(),
+        Typeface pfbeau = Typeface.createFromAsset(getAssets(),
                 "fonts/pfbeau.ttf");
-        Typeface pfbeaubold = Typeface.createFromAsset(getAssets(),
+        Typeface opensansRegular = Typeface.createFromAsset(getAssets(),
                 "fonts/OpenSans-Regular.ttf");
         Typeface opensansbold = Typeface.createFromAsset(getAssets(),
                 "fonts/OpenSans-Bold.ttf");
@@ -100,8 +100,8 @@ public class ActivityForgetPassword extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent createCard = new Intent(ActivityForgetPassword.this, LoginActivity.class);
-                startActivity(createCard);
+                Intent loginIntent = new Intent(ActivityForgetPassword.this, LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
             }
         });
@@ -131,7 +131,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
                 String jsonData = strings[0];
 
                 SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
-                String isLoggedIn = settings.getString("TOKEN", "");
+                String token = settings.getString("TOKEN", "");
 
                 //Connect to the server
                 URL url = new URL(AppConfig.FORGOT_PASSWORD);
@@ -196,8 +196,8 @@ public class ActivityForgetPassword extends AppCompatActivity {
                         mProgressDialog.dismiss();
                         Toast.makeText(ActivityForgetPassword.this, "An email with a confirmation link has been sent to your email address.", Toast.LENGTH_SHORT).show();
 
-                        Intent intent2 = new Intent(ActivityForgetPassword.this, LoginActivity.class);
-                        startActivity(intent2);
+                        Intent loginIntent = new Intent(ActivityForgetPassword.this, LoginActivity.class);
+                        startActivity(loginIntent);
                         finish();
 
                     } else if (response_code == 202) {
@@ -212,8 +212,8 @@ public class ActivityForgetPassword extends AppCompatActivity {
                 } catch (JSONException e) {
                     mProgressDialog.dismiss();
                     Toast.makeText(ActivityForgetPassword.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
-                    Intent intent6 = new Intent(ActivityForgetPassword.this, LoginActivity.class);
-                    startActivity(intent6);
+                    Intent loginIntent = new Intent(ActivityForgetPassword.this, LoginActivity.class);
+                    startActivity(loginIntent);
                     finish();
                     e.printStackTrace();
                 }

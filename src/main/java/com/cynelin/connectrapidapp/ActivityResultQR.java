@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ActivityResultQR extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
-    String newString;
+    String scannedText;
     private String userId;
 
     @Override
@@ -47,9 +47,9 @@ public class ActivityResultQR extends AppCompatActivity {
             if (extras != null) {
                 CheckNetworkConnection cnc = new CheckNetworkConnection(this);
 
-                newString = extras.getString("STRING_I_NEED");
+                scannedText = extras.getString("STRING_I_NEED");
                 if(cnc.isNetworkAvailable()) {
-                    new SendJsonDataToServer().execute(newString);
+                    new SendJsonDataToServer().execute(scannedText);
                 }
                 else{
                     Toast.makeText(ActivityResultQR.this,"Internet not available.",Toast.LENGTH_SHORT).show();
@@ -76,16 +76,16 @@ public class ActivityResultQR extends AppCompatActivity {
             try {
 
                 SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
-                String isLoggedIn = settings.getString("TOKEN", "");
+                String token = settings.getString("TOKEN", "");
                 String bitResult = strings[0];
                 // the card id is the fourth segment of the scanned link; other text is no card
-                String[] animalsArray = bitResult.split("/");
-                if (animalsArray.length < 4) {
+                String[] segments = bitResult.split("/");
+                if (segments.length < 4) {
                     return null;
                 }
-                URL url = new URL(AppConfig.GET_CARD + animalsArray[3]);
+                URL url = new URL(AppConfig.GET_CARD + segments[3]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestProperty("X-Authorization", isLoggedIn);
+                urlConnection.setRequestProperty("X-Authorization", token);
                 InputStream inputStream = urlConnection.getInputStream();
                 //Buffering the input
                 StringBuffer buffer = new StringBuffer();

@@ -180,20 +180,20 @@ public class ChangePasswordActivity extends AppCompatActivity {
             if (s == null) {
                 mProgressDialog.dismiss();
             } else {
-                int username = 0;
+                int responseCode = 0;
                 try {
                     JSONObject response = new JSONObject(s);
                     // The outcome comes from "response_code" in the JSON body, not the HTTP
                     // status; a missing key throws JSONException.
-                    username = response.getInt("response_code");
-                    if (username == 200) {
+                    responseCode = response.getInt("response_code");
+                    if (responseCode == 200) {
                         // A 200 without a data object still means the password was changed.
                         JSONObject data = response.optJSONObject("data");
                         mProgressDialog.dismiss();
                         Toast.makeText(ChangePasswordActivity.this, "Password reset successfully.",
                                 Toast.LENGTH_SHORT).show();
                         finish();
-                    } else if (username == 202) {
+                    } else if (responseCode == 202) {
                         mProgressDialog.dismiss();
                         Toast.makeText(ChangePasswordActivity.this, "User already exists.", Toast.LENGTH_SHORT).show();
                     } else{

@@ -186,13 +186,13 @@ public class Dashboard extends AppCompatActivity {
             if (s_card == null) {
                 progressDialog.dismiss();
             } else {
-                int username = 0;
+                int responseCode = 0;
                 try {
                     JSONObject response = new JSONObject(s_card);
-                    username = response.getInt("response_code");
+                    responseCode = response.getInt("response_code");
                     // 200 means a new card. Every shareData key below is required, and any missing
                     // one throws, which goes to the catch and finishes without storing.
-                    if (username == 200) {
+                    if (responseCode == 200) {
 
                         JSONObject data = response.getJSONObject("data");
                         JSONObject shareData = data.getJSONObject("shareData");
@@ -238,7 +238,7 @@ public class Dashboard extends AppCompatActivity {
                             Log.e(getClass().getSimpleName(), "fail");
                         }
 
-                    } else if (username == 202) {
+                    } else if (responseCode == 202) {
 
                         Intent intent = new Intent(Dashboard.this, DashboardActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -248,7 +248,7 @@ public class Dashboard extends AppCompatActivity {
 
                         Toast.makeText(Dashboard.this, "Card already exist.", Toast.LENGTH_SHORT).show();
 
-                    } else if (username == 203) {
+                    } else if (responseCode == 203) {
 
                         Intent intent = new Intent(Dashboard.this, DashboardActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
