@@ -32,8 +32,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Stored in a field because syncData, postCustomerData and the inner GetLinks task all
         // read it, and only this method sets it.
         ctx=context;
-        NetworkUtil.getConnectivityStatusString(context);
-        NetworkUtil.getConnectivityStatus(context);
         if (NetworkUtil.isConnectedToInternet(context)) {
 
             syncData();

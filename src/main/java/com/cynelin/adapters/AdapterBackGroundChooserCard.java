@@ -71,8 +71,7 @@ public class AdapterBackGroundChooserCard extends RecyclerView.Adapter<AdapterBa
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_view_backgroundchooser, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -65,10 +65,6 @@ public class AdapterMyCard extends RecyclerView.Adapter<AdapterMyCard.ViewHolder
         // Values 0 to 5 select template_one through template_six. Any other value falls back to
         // the logo.
         int templateId = recyclerItem.getTemplateId();
-        recyclerItem.getFacebookurl();
-        recyclerItem.getTwitterurl();
-        recyclerItem.getGoogleurl();
-        recyclerItem.getLinkedinurl();
         String vk=recyclerItem.getVkurl();
         Log.d(LOG_TAG, "Element " + position+vk);
 

@@ -47,8 +47,7 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.received_card_row_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -212,7 +211,6 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
             super(itemView);
             // Fonts are loaded once per holder, not on every bind.
             Typeface robotobold = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
-            Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
             Typeface robotoItalic = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Italic.ttf");
 
 
@@ -252,10 +250,10 @@ public class AdapterReceivedCard extends RecyclerView.Adapter<AdapterReceivedCar
             imglinkedin = (ImageView) itemView.findViewById(R.id.buttonLinkedin);
             imgVk = (ImageView) itemView.findViewById(R.id.buttonVk);
 
-            gapTwitter = (View) itemView.findViewById(R.id.gaptwiter);
-            gapgoogleplus = (View) itemView.findViewById(R.id.gapgoogle);
-            gaplinkedin = (View) itemView.findViewById(R.id.gaplinkedin);
-            gapvk = (View) itemView.findViewById(R.id.gapvk);
+            gapTwitter = itemView.findViewById(R.id.gaptwiter);
+            gapgoogleplus = itemView.findViewById(R.id.gapgoogle);
+            gaplinkedin = itemView.findViewById(R.id.gaplinkedin);
+            gapvk = itemView.findViewById(R.id.gapvk);
 
             cv = (CardView) itemView.findViewById(R.id.cv);
 

@@ -75,10 +75,9 @@ public class ActivityForgetPassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String mEmail = editTextRegistrationemail.getText().toString();
-                boolean str = isEmailValid(mEmail);
                 if (mEmail.equals("")) {
                     Toast.makeText(ActivityForgetPassword.this, "Email should not be empty", Toast.LENGTH_SHORT).show();
-                } else if (!(str)) {
+                } else if (!isEmailValid(mEmail)) {
                     Toast.makeText(ActivityForgetPassword.this, "Email is invalid", Toast.LENGTH_SHORT).show();
                 } else {
                     CheckNetworkConnection cn=new CheckNetworkConnection(ActivityForgetPassword.this);

@@ -77,9 +77,8 @@ public class ActivityResultQR extends AppCompatActivity {
 
                 SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
                 String token = settings.getString("TOKEN", "");
-                String bitResult = strings[0];
                 // the card id is the fourth segment of the scanned link; other text is no card
-                String[] segments = bitResult.split("/");
+                String[] segments = strings[0].split("/");
                 if (segments.length < 4) {
                     return null;
                 }

@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 // started yet.
                                 return;
                             }
-                            new SendJsonDataToServer().execute(String.valueOf(JsonDATA));
+                            new SendJsonDataToServer().execute(JsonDATA);
                         } else {
                             Toast.makeText(ChangePasswordActivity.this, "Internet not available", Toast.LENGTH_SHORT).show();
                         }

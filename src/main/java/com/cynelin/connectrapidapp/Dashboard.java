@@ -101,8 +101,7 @@ public class Dashboard extends AppCompatActivity {
                 SharedPreferences sharedPref = getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE);
                 String ACCESS_TOCKEN = sharedPref.getString("TOKEN", "");
 
-                String url1 = strings[0];
-                String[] separated = url1.split("/");
+                String[] separated = strings[0].split("/");
 
                 // With fewer than four parts there is no segment to read. "." and ".." are refused
                 // so that, once appended to GET_CARD, they cannot change the request path.

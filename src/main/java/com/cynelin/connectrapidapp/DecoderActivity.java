@@ -34,7 +34,6 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
     @Override
     public void onQRCodeRead(final String text,PointF[] points) {
         myTextView.setText(text);
-        final String strName=text;
 
         if (text!=null){
             try{
@@ -43,7 +42,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                 CheckNetworkConnection cnc = new CheckNetworkConnection(DecoderActivity.this);
                 if (cnc.isNetworkAvailable()) {
                     Intent i = new Intent(DecoderActivity.this,ActivityResultQR.class);
-                    i.putExtra("STRING_I_NEED", strName);
+                    i.putExtra("STRING_I_NEED", text);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();

@@ -150,8 +150,7 @@ public class NFCactivity extends AppCompatActivity implements NfcAdapter.CreateN
                 new byte[] {},
                 bytesOut);
 
-        NdefMessage ndefMessageout = new NdefMessage(ndefRecordOut);
-        return ndefMessageout;
+        return new NdefMessage(ndefRecordOut);
     }
 
     /**
@@ -184,8 +183,7 @@ public class NFCactivity extends AppCompatActivity implements NfcAdapter.CreateN
             // If no token is stored, an empty X-Authorization header is still sent.
             token = sharedpreferences.getString("TOKEN", "");
 
-            String URL = args[0];
-            String[] urlSegments = URL.split("/");
+            String[] urlSegments = args[0].split("/");
             if (urlSegments.length < 4) {
                 return null;
             }

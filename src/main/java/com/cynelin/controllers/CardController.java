@@ -503,7 +503,6 @@ public class CardController {
         SQLiteDatabase sqldb = null;
         Cursor cursor = null;
         try {
-            Common.getCurrentDateTime();
             sqldb = new DatabaseHelper(context).getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("IsActive", 0);
@@ -532,7 +531,6 @@ public class CardController {
         SQLiteDatabase sqldb = null;
         Cursor cursor = null;
         try {
-            Common.getCurrentDateTime();
             sqldb = new DatabaseHelper(context).getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("IsActive", 1);

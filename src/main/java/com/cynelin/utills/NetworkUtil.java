@@ -26,16 +26,6 @@ public class NetworkUtil {
         return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : TYPE_MOBILE;
     }
 
-    public static String getConnectivityStatusString(Context context) {
-        int status = getConnectivityStatus(context);
-        if (status == TYPE_WIFI) {
-            return "Wifi enabled";
-        } else if (status == TYPE_MOBILE) {
-            return "Mobile data enabled";
-        }
-        return "Not connected to Internet";
-    }
-
     public static boolean isConnectedToInternet(Context context) {
         return getConnectivityStatus(context) != TYPE_NOT_CONNECTED;
     }
