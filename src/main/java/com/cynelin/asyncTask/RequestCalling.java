@@ -37,9 +37,9 @@ public class RequestCalling {
         BufferedReader reader = null;
         StringBuffer stringBuffer = null;
         String JsonResponse = null;
-        // Mode 0 is MODE_PRIVATE. With no stored token, the header is sent with an empty value.
+        // With no stored token, the header is sent with an empty value.
         String token = context.getSharedPreferences(
-                "ECARD_SHARED_PREFERNCES", 0).getString("TOKEN",
+                "ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE).getString("TOKEN",
                 "");
 
         try {

@@ -1,6 +1,7 @@
 package com.cynelin.connectrapidapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -129,7 +130,7 @@ public class ActivityForgetPassword extends AppCompatActivity {
             try {
                 String jsonData = strings[0];
 
-                SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
+                SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE);
                 String token = settings.getString("TOKEN", "");
 
                 //Connect to the server

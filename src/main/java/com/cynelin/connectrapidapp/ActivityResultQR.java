@@ -1,6 +1,7 @@
 package com.cynelin.connectrapidapp;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -36,7 +37,7 @@ public class ActivityResultQR extends AppCompatActivity {
         //Start the Mint session. Paste your API key in the parameter.
         Mint.initAndStartSession(ActivityResultQR.this, "YOUR_MINT_API_KEY");
         setContentView(R.layout.activity_dashboard);
-        SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
+        SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE);
         userId = settings.getString("USER_NAME", "");
         if (userId.equalsIgnoreCase("")) {
             startActivity(new Intent(ActivityResultQR.this, SplashActivity.class));
@@ -75,7 +76,7 @@ public class ActivityResultQR extends AppCompatActivity {
             BufferedReader reader = null;
             try {
 
-                SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
+                SharedPreferences settings = getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE);
                 String token = settings.getString("TOKEN", "");
                 // the card id is the fourth segment of the scanned link; other text is no card
                 String[] segments = strings[0].split("/");

@@ -45,7 +45,7 @@ public class CardFormTest {
 
     @Test
     public void aNewCardIsPreviewedSavedAndListedWithItsTemplate() {
-        context.getSharedPreferences("ECARD_SHARED_PREFERNCES", 0).edit().putString("USER_NAME", "7").apply();
+        context.getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE).edit().putString("USER_NAME", "7").apply();
         CreateCardActivity form = Robolectric.buildActivity(CreateCardActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.editTextName)).setText("Bo Chen");
         ((EditText) form.findViewById(R.id.editTextTwitter)).setText("https://twitter.example/bo");

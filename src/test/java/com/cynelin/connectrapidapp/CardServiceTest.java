@@ -56,7 +56,7 @@ public class CardServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final CardController cc = new CardController(context);
-    private final SharedPreferences preferences = context.getSharedPreferences("ECARD_SHARED_PREFERNCES", 0);
+    private final SharedPreferences preferences = context.getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE);
 
     /** Signs in through the service's own sign-in call, as the app keeps a user signed in. */
     private JSONObject signIn(String email, String password) throws Exception {

@@ -36,7 +36,7 @@ public class StartTest {
     @Test
     public void signedInOpensTheDashboardWithTheStoredCards() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("ECARD_SHARED_PREFERNCES", 0).edit().putString("USER_NAME", "1").apply();
+        context.getSharedPreferences("ECARD_SHARED_PREFERNCES", Context.MODE_PRIVATE).edit().putString("USER_NAME", "1").apply();
         new CardController(context).insertMyCard(Cards.card("c1"));
 
         Intent next = launch();
