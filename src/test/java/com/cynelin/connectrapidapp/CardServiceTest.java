@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs that talk to the card service, which mvn test starts (stubs/cardservice.py) with the
- * users that pom.xml gives; each test signs in as its own users.
+ * The screens and tasks that talk to the card service, which mvn test starts
+ * (stubs/cardservice.py) with the users that pom.xml gives; each test signs in as its own users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardServiceTest {
