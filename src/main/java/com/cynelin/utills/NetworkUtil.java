@@ -9,24 +9,9 @@ import android.net.NetworkInfo;
  */
 public class NetworkUtil {
 
-    public static final int TYPE_NOT_CONNECTED = 0;
-    public static final int TYPE_WIFI = 1;
-    public static final int TYPE_MOBILE = 2;
-
-    private static NetworkInfo getActiveNetworkInfo(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo();
-    }
-
-    public static int getConnectivityStatus(Context context) {
-        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
-        if (activeNetwork == null || !activeNetwork.isConnected()) {
-            return TYPE_NOT_CONNECTED;
-        }
-        return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : TYPE_MOBILE;
-    }
-
     public static boolean isConnectedToInternet(Context context) {
-        return getConnectivityStatus(context) != TYPE_NOT_CONNECTED;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }
