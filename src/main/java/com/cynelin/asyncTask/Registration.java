@@ -77,7 +77,6 @@ public class Registration extends AsyncTask<String, Void, Boolean> {
                 while ((inputLine = reader.readLine()) != null) {
                     response.append(inputLine);
                 }
-                reader.close();
                 Content = response.toString();
 
                 // print result
